@@ -36,13 +36,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             actionBar = getSupportActionBar();
             if (actionBar != null) {
-        		actionBar.b(false);
+        		actionBar.hide();
             }
         }
         else if (this.menuIndex == -1) {
             // Entries are class names relative to the app package: with package "com.example",
             // entry "Home" matches class "com.example.Home".
-            String[] activityNames = getActivityClassNames();
+            String[] activityNames = getActivityClasses();
             String packageName = getClass().getName();
             String appName = getPackageName() + ".";
             int count = activityNames.length;
@@ -59,11 +59,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
 
         if (isAdEnabled()) {
-            AdBanner.addBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
         }
 
         // Runs whether or not this activity added a banner.
-        AdBanner.refresh();
+        AdManager.refresh();
     }
 
     @Override

@@ -77,14 +77,14 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 
 	// =========================================================================
 	@Override
-	public final void a(int newState)
+	public final void onPageScrollStateChanged(int newState)
 	{
 		// ViewPager.OnPageChangeListener
 	}
 	
 	// =========================================================================
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// ViewPager.OnPageChangeListener
 		updatePhotoFragment(position, captionsShown, false);
@@ -103,7 +103,7 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 
 	// =========================================================================
 	@Override
-	public final void b(int position)
+	public final void onPageSelected(int position)
 	{   		
 		// ViewPager.OnPageChangeListener
 		pager.currentTarget = null;
@@ -119,7 +119,7 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 
 	// =========================================================================
 	@Override
-	protected final String getActivityTitle()
+	protected final String getTitleText()
 	{
 		return getString(R.string.Gallery197379_activity_title);
 	}
@@ -133,7 +133,7 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 
 	// =========================================================================
 	@Override
-	protected final void setContentLayout()
+	protected final void applyLayout()
 	{
 		setContentView(R.layout.photo_main);
 	}
@@ -161,9 +161,9 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 
 	// =========================================================================
 	@Override
-	public final void refreshAds()
+	public final void setupAds()
 	{
-		super.refreshAds();
+		super.setupAds();
 		
 		AdManager.show(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
@@ -216,7 +216,7 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		initializeActivity();
+		initActionBar();
 
 		// Restores caption visibility across recreation; it defaults to shown when the key is
 		// absent.
@@ -643,7 +643,7 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 		// MediaStore and offered to other apps through an ACTION_ATTACH_DATA chooser.
 		if (wallpaperEnabled)
 		{
-			if (Build.VERSION.SDK_INT < 9 && !SetWallpaperHelper.isSupported())
+			if (Build.VERSION.SDK_INT < 9 && !SetWallpaperHelper.isChooserPreferred())
 			{
 				String photoURI = getPhotoPath(position);
 				
@@ -722,9 +722,9 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 								// Reached only when no activity can take the chooser. A helper
 								// fallback wins; otherwise the asset is streamed directly, as on
 								// old platforms.
-								if (SetWallpaperHelper.hasFallback())
+								if (SetWallpaperHelper.isFallbackAvailable())
 								{
-									SetWallpaperHelper.showFallback(this);
+									SetWallpaperHelper.launchFallback(this);
 								}
 								else
 								{
@@ -792,7 +792,7 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 
-				dialog.b(permissionRequestMessage).a(onClickListener).b(onClickListener).a().show();
+				dialog.setMessage(permissionRequestMessage).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
 			}
 			else
 			{
