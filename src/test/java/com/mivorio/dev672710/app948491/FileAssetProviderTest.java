@@ -26,10 +26,7 @@ public class FileAssetProviderTest {
     public void sharedPhotoUriGivesTheAssetsBytesAndLength() throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Uri uri = Uri.parse(BASE + PhotoGridTest.FOLDER + "red.jpg");
-        byte[] expected;
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(PhotoGridTest.FOLDER + "red.jpg")) {
-            expected = in.readAllBytes();
-        }
+        byte[] expected = PhotoGridTest.asset(RuntimeEnvironment.getApplication(), "red.jpg");
         try (InputStream in = resolver.openInputStream(uri)) {
             assertArrayEquals(expected, in.readAllBytes());
         }

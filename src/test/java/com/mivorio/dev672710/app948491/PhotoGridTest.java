@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -60,8 +61,8 @@ public class PhotoGridTest {
         return null;
     }
 
-    static byte[] asset(Activity activity, String name) throws Exception {
-        try (InputStream in = activity.getAssets().open(FOLDER + name)) {
+    static byte[] asset(Context context, String name) throws Exception {
+        try (InputStream in = context.getAssets().open(FOLDER + name)) {
             return in.readAllBytes();
         }
     }
