@@ -38,17 +38,17 @@ public class AssetBitmapLoader {
 		}
 		
 		@Override
-		public final Bitmap get2(String path) {
+		public final synchronized Bitmap get2(String path) {
 			return map.get(path).get();
 		}
 		
 		@Override
-		public final void put(String path, Bitmap bitmap) {
+		public final synchronized void put(String path, Bitmap bitmap) {
 			map.put(path, new SoftReference<Bitmap>(bitmap));
 		}
 		
 		@Override
-		public final boolean contains(String path) {
+		public final synchronized boolean contains(String path) {
 			return map.containsKey(path);
 		}
 	}
@@ -61,6 +61,8 @@ public class AssetBitmapLoader {
 	 */
 	private WeakReference<Context> contextRef = null;
 	private Thread thread = null;
+	/** True from a thread's start until it finds the list empty; guarded by pendingRequests. */
+	private boolean draining = false;
 	
 	private AssetBitmapLoader(BitmapCache cache, Context context) {
 		this.cache = cache;
@@ -93,9 +95,17 @@ public class AssetBitmapLoader {
 		public final void run() {
 			synchronized (this) {
 				// The worker drains the queue and then ends; load starts a new thread when needed.
-				while (pendingRequests.size() > 0)
+				while (true)
 				{
-					final LoadRequest request = pendingRequests.remove(0);
+					final LoadRequest request;
+					// Finding the list empty and ending are one step under its lock, so a request
+					// that load adds is either taken here or starts a new thread.
+					synchronized (pendingRequests) {
+						draining = pendingRequests.size() > 0;
+						if (!draining)
+							return;
+						request = pendingRequests.remove(0);
+					}
 					if (request == null)
 						return;
 					
@@ -177,14 +187,18 @@ public class AssetBitmapLoader {
 
 		final LoadRequest request = new LoadRequest(path, callback);
 
-		pendingRequests.add(request);
+		synchronized (pendingRequests) {
+			pendingRequests.add(request);
 		
-        // A Thread can be started only once, so a terminated one is replaced.
-        if (thread.getState() == Thread.State.NEW)
-			thread.start();
-        else if (thread.getState() == Thread.State.TERMINATED) {
-			thread = new Thread(worker);
-			thread.start();
+			// A Thread can be started only once, so one that has ended or found the list empty is
+			// replaced.
+			if (thread.getState() == Thread.State.NEW)
+				thread.start();
+			else if (thread.getState() == Thread.State.TERMINATED || !draining) {
+				thread = new Thread(worker);
+				thread.start();
+			}
+			draining = true;
 		}
 		
 		// Null means the drawable arrives later through the callback; a cache hit never calls it.

@@ -17,6 +17,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     protected int spanCount;
 
+    /** The count given to the constructor: calculateSpanCount always starts from it. */
+    private final int defaultSpanCount;
+
     /**
      * Weak so a detached view is not kept alive; an empty reference makes calculateSpanCount
      * return the default.
@@ -25,6 +28,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     public ColumnGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
+        this.defaultSpanCount = spanCount;
     }
 
     protected final class SpanCountLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -47,7 +51,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
-            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(calculateSpanCount(spanCount));
+            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(calculateSpanCount(defaultSpanCount));
         }
 
     }
@@ -102,7 +106,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         this.recyclerViewRef = new WeakReference<>(view);
-        this.setSpanCount(calculateSpanCount(spanCount));
+        this.setSpanCount(calculateSpanCount(defaultSpanCount));
     }
 
     @Override
@@ -114,7 +118,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // The stored count is what calculateSpanCount gets as its default.
+        // The stored count is the current one; calculateSpanCount starts from defaultSpanCount.
         this.spanCount = spanCount;
     }
 }

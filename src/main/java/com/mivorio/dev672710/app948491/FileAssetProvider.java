@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -45,7 +46,7 @@ public class FileAssetProvider extends ContentProvider {
 
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // Drops the leading "/": path "/img/a.jpg" opens asset "img/a.jpg".
-        String filename = uri.getPath().substring(1);
+        String filename = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (filename == null) {
             throw new FileNotFoundException(buildOpenErrorMessage(uri));
         }
@@ -63,7 +64,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String filename = uri.getPath().substring(1);
+        String filename = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (filename == null) {
             throw new FileNotFoundException(buildOpenErrorMessage(uri));
         }
@@ -78,7 +79,7 @@ public class FileAssetProvider extends ContentProvider {
      * Always returns one row: open and close failures are ignored and leave length at 0.
      */
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String filename = uri.getPath().substring(1);
+        String filename = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         long length = 0;
         if (filename != null) {
             AssetFileDescriptor descriptor;

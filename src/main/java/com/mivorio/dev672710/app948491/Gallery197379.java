@@ -145,15 +145,16 @@ public class Gallery197379 extends MivorioActivity implements ItemClickListener 
 
                 if (wallpaperFile != null) {
                     try {
-                        // On IOException the stack trace is printed and the destination Uri is
-                        // still returned. Callers cannot tell from the result alone whether the
-                        // copy exists.
+                        // On IOException the partial copy is deleted and the failure shown, so
+                        // the caller finds no file to offer.
                         copyAssetToFile(getResources().getAssets().openFd(file),
                                 wallpaperFile);
                         // Let MediaScanner discover the new wallpaper file
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        wallpaperFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -216,7 +217,7 @@ public class Gallery197379 extends MivorioActivity implements ItemClickListener 
         // order, or the menu and the opener act on a different photo than the one shown.
         final String[] files = getResources().getStringArray(com.mivorio.dev672710.app948491.R.array.Gallery197379_photo_files);
         String filePath = "";
-        if (files[index] != "") {
+        if (!"".equals(files[index])) {
             filePath = "Gallery197379/gallery_948491_672710_197379/"
                     + files[index];
         }
@@ -263,6 +264,9 @@ public class Gallery197379 extends MivorioActivity implements ItemClickListener 
                             values.put(MediaStore.Images.Media.DATA, path);
                             wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (c != null) {
+                            c.close();
+                        }
                         if (wallpaperUri != null) {
                             Intent cropIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             cropIntent.setDataAndType(wallpaperUri, "image/*");
@@ -296,6 +300,7 @@ public class Gallery197379 extends MivorioActivity implements ItemClickListener 
                                                 wallpaperPending = true;
                                                 InputStream stream = getResources().getAssets().open(assetPath);
                                                 WallpaperManager.getInstance(this).setStream(stream);
+                                                stream.close();
                                                 getString(com.mivorio.dev672710.app948491.R.string.Gallery197379_activity_title);
                                             } catch (IOException ioe) {
                                                 wallpaperPending = false;
@@ -319,6 +324,7 @@ public class Gallery197379 extends MivorioActivity implements ItemClickListener 
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         getString(R.string.Gallery197379_activity_title);
                     } catch (IOException ioe) {
                         wallpaperPending = false;

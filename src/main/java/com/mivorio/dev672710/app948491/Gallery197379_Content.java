@@ -492,6 +492,10 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 					catch (IOException ex)
 					{
 						ex.printStackTrace();
+						// The partial copy goes and the failure is shown, so setAsWallpaper finds no
+						// file to offer.
+						newFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -626,7 +630,7 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 		
 		if (position >= 0 && position < paths.length)
 		{
-			if (paths[position] != "")
+			if (!"".equals(paths[position]))
 			{
 				result = "Gallery197379/gallery_948491_672710_197379/" + paths[position];
 			}
@@ -658,6 +662,7 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 						InputStream in = getResources().getAssets().open(photoURI);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
 						wm.setStream(in);
+						in.close();
 						
 						getString(R.string.Gallery197379_activity_title);
 					}
@@ -699,6 +704,10 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 							cv.put(MediaStore.MediaColumns.DATA, filePath);
 							contentPhotoURI = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
 						}
+						if (cur != null)
+						{
+							cur.close();
+						}
 
 						if (contentPhotoURI != null)
 						{							
@@ -738,6 +747,7 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 												InputStream in = getResources().getAssets().open(photoURI);
 												WallpaperManager wm = WallpaperManager.getInstance(this);
 												wm.setStream(in);
+												in.close();
 												
 												getString(R.string.Gallery197379_activity_title);
 											}

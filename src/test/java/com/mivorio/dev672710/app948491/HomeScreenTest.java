@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -56,6 +57,10 @@ public class HomeScreenTest {
     @Config(qualifiers = "land")
     public void wideScreenAddsColumnsOfPortraitWidth() throws Exception {
         RecyclerView sections = (RecyclerView) startHome().findViewById(R.id.recycler);
+        assertEquals(3, ((GridLayoutManager) sections.getLayoutManager()).getSpanCount());
+        ViewGroup parent = (ViewGroup) sections.getParent();
+        parent.removeView(sections);
+        parent.addView(sections, 0);
         assertEquals(3, ((GridLayoutManager) sections.getLayoutManager()).getSpanCount());
     }
 
