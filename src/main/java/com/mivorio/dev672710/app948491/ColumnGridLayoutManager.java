@@ -17,9 +17,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     protected int spanCount;
 
-    /** The count given to the constructor: calculateSpanCount always starts from it. */
-    private final int defaultSpanCount;
-
     /**
      * Weak so a detached view is not kept alive; an empty reference makes calculateSpanCount
      * return the default.
@@ -28,7 +25,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     public ColumnGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
-        this.defaultSpanCount = spanCount;
+        // Stored once, so calculateSpanCount always starts from the given count.
+        this.spanCount = spanCount;
     }
 
     protected final class SpanCountLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -51,7 +49,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
-            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(calculateSpanCount(defaultSpanCount));
+            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(calculateSpanCount(spanCount));
         }
 
     }
@@ -106,7 +104,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         this.recyclerViewRef = new WeakReference<>(view);
-        this.setSpanCount(calculateSpanCount(defaultSpanCount));
+        this.setSpanCount(calculateSpanCount(spanCount));
     }
 
     @Override
@@ -118,7 +116,5 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // The stored count is the current one; calculateSpanCount starts from defaultSpanCount.
-        this.spanCount = spanCount;
     }
 }
