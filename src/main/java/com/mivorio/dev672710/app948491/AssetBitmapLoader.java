@@ -17,11 +17,10 @@ import java.util.HashMap;
  * thread.
  */
 public class AssetBitmapLoader {
-	private static final String TAG = "com.mivorio.dev672710.app948491.x";
 	private final Handler handler = new Handler();
 	private final LoadWorker worker = new LoadWorker();
 	protected interface BitmapCache {
-		Bitmap get2(String path);
+		Bitmap get(String path);
 		void put(String path, Bitmap bitmap);
 		boolean contains(String path);
 	}
@@ -29,7 +28,7 @@ public class AssetBitmapLoader {
 	protected static final class MemoryBitmapCache implements BitmapCache {
 		/**
 		 * Soft references let the collector free bitmaps under memory pressure, so contains can be
-		 * true while get2 returns null.
+		 * true while get returns null.
 		 */
 		private final HashMap<String, SoftReference<Bitmap>> map;
 		
@@ -38,7 +37,7 @@ public class AssetBitmapLoader {
 		}
 		
 		@Override
-		public final synchronized Bitmap get2(String path) {
+		public final synchronized Bitmap get(String path) {
 			return map.get(path).get();
 		}
 		
@@ -84,8 +83,8 @@ public class AssetBitmapLoader {
 		final String path;
 		final LoadCallback callback;
 		
-		public LoadRequest(String capId, LoadCallback callback) {
-			this.path = capId;
+		public LoadRequest(String path, LoadCallback callback) {
+			this.path = path;
 			this.callback = callback;
 		}
 	}
@@ -110,7 +109,7 @@ public class AssetBitmapLoader {
 						return;
 					
 					if (cache.contains(request.path)) {
-						Bitmap bitmap = cache.get2(request.path);
+						Bitmap bitmap = cache.get(request.path);
 						if (bitmap != null) {
 							handler.post(new Runnable() {
 								@Override
@@ -118,7 +117,7 @@ public class AssetBitmapLoader {
 									if (request.callback != null) {
 										// Read again because the soft reference may be cleared
 										// before this runs.
-										Bitmap bitmap = cache.get2(request.path);
+										Bitmap bitmap = cache.get(request.path);
 										if (bitmap != null)
 											request.callback.onLoaded(new BitmapDrawable(bitmap));
 									}
@@ -144,10 +143,10 @@ public class AssetBitmapLoader {
 						try {
 							// Determine the decode size limits once
 							if (!BitmapDecoder.isMaxSizeSet()) {
-								int tbs = DeviceInfo.getMaxBitmapSize();
-								if (tbs > 0) {
-									BitmapDecoder.maxHeight = tbs;
-									BitmapDecoder.maxWidth = tbs;
+								int maxSize = DeviceInfo.getMaxBitmapSize();
+								if (maxSize > 0) {
+									BitmapDecoder.maxHeight = maxSize;
+									BitmapDecoder.maxWidth = maxSize;
 								}
 							}
 							final Bitmap bitmap = BitmapDecoder.decode(is, BitmapDecoder.getMaxWidth(), BitmapDecoder.getMaxHeight());
@@ -180,7 +179,7 @@ public class AssetBitmapLoader {
 	
 	public final BitmapDrawable load(String path, LoadCallback callback) {
 		if (cache.contains(path)) {
-			Bitmap bitmap = cache.get2(path);
+			Bitmap bitmap = cache.get(path);
 			if (bitmap != null)
 				return new BitmapDrawable(bitmap);
 		}
