@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -39,14 +38,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         @Override
         public final void onGlobalLayout() {
-            View view = this.recyclerView;
-
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 // Removed first so the listener runs once; a still-zero width registers a fresh
                 // one.
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
             ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(calculateSpanCount(spanCount));
@@ -69,19 +66,20 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         Context context = recyclerView.getContext();
         if (ScreenUtils.useAdaptiveColumns(context)) {
-            int columnWidth = recyclerView.getWidth();
+            int width = recyclerView.getWidth();
             // defaultSpanCount must be positive or this division throws.
-            int minColumnWidth = ScreenUtils.getReferenceWidth(context) / defaultSpanCount;
+            int referenceColumnWidth = ScreenUtils.getReferenceWidth(context) / defaultSpanCount;
 
             // Pick the column count whose width is closest to the reference column width
             int columns = defaultSpanCount;
             int minDiff = Integer.MAX_VALUE;
             int lastDiff = Integer.MAX_VALUE;
             // Tries defaultSpanCount to defaultSpanCount+8 and stops once the difference rises.
-            // Width 1080, minColumnWidth 300, default 2: diffs 240, 60, 30, 84, giving 4 columns.
+            // Width 1080, referenceColumnWidth 300, default 2: diffs 240, 60, 30, 84, giving 4
+            // columns.
             for (int i = 0; i < 9; i++) {
                 int col = defaultSpanCount + i;
-                int diff = Math.abs((columnWidth / col) - minColumnWidth);
+                int diff = Math.abs((width / col) - referenceColumnWidth);
                 if (diff < minDiff) {
                     columns = col;
                     minDiff = diff;
@@ -95,7 +93,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
             return columns;
         } else {
-            int width = recyclerView.getWidth();
             return defaultSpanCount;
         }
     }
@@ -111,10 +108,5 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
         super.onDetachedFromWindow(view, recycler);
         this.recyclerViewRef = new WeakReference<>(null);
-    }
-
-    @Override
-    public void setSpanCount(int spanCount) {
-        super.setSpanCount(spanCount);
     }
 }
