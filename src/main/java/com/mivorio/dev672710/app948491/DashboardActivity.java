@@ -43,11 +43,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             // Entries are class names relative to the app package: with package "com.example",
             // entry "Home" matches class "com.example.Home".
             String[] activityNames = getActivityClasses();
-            String packageName = getClass().getName();
-            String appName = getPackageName() + ".";
+            String className = getClass().getName();
+            String packagePrefix = getPackageName() + ".";
             int count = activityNames.length;
             for (index = 0; index < count; index++) {
-                if (packageName.equals(appName + activityNames[index])) {
+                if (className.equals(packagePrefix + activityNames[index])) {
                     break;
                 }
             }
@@ -79,10 +79,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (shareMenuItem != null) {
             shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (shareMenuItem != null) {
-                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
         }
 
         return super.onCreateOptionsMenu(menu);
