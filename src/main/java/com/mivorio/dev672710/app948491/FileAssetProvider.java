@@ -97,13 +97,13 @@ public class FileAssetProvider extends ContentProvider {
         }
         // _size is included only when a nonzero length was read; a missing or empty asset omits
         // it.
-        Object columnProjection = length == 0 ? new String[]{"_display_name", "mime_type", "_data"} : new String[]{"_display_name", "_size", "mime_type", "_data"};
-        MatrixCursor cursor = new MatrixCursor((String[]) columnProjection);
+        String[] columnProjection = length == 0 ? new String[]{"_display_name", "mime_type", "_data"} : new String[]{"_display_name", "_size", "mime_type", "_data"};
+        MatrixCursor cursor = new MatrixCursor(columnProjection);
         if (length == 0) {
             // _data holds the last path segment, not a filesystem path.
             cursor.addRow(new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()});
         } else {
-            cursor.addRow(new Object[]{uri.getLastPathSegment(), Long.valueOf(length), "image/jpeg", uri.getLastPathSegment()});
+            cursor.addRow(new Object[]{uri.getLastPathSegment(), length, "image/jpeg", uri.getLastPathSegment()});
         }
         return cursor;
     }
