@@ -52,7 +52,7 @@ public class Gallery197379 extends MivorioActivity implements ItemClickListener 
      * Wallpaper actions are off whenever FeatureCheck.isEnabled() returns true. The field is
      * static so the static nested PhotoViewHolder can read it when building the context menu.
      */
-    private static boolean wallpaperEnabled = !com.mivorio.dev672710.app948491.FeatureCheck.isEnabled();
+    private static boolean wallpaperEnabled = !FeatureCheck.isEnabled();
 
     private static MivorioActivity.ActivityHelper settingsHelper = new MivorioActivity.ActivityHelper();
 
@@ -171,8 +171,7 @@ public class Gallery197379 extends MivorioActivity implements ItemClickListener 
             fileName = baseName + i + fileExt;
             f = new File(dirPath, fileName);
         }
-        String uri = "file://" + dirPath + File.separator + fileName;
-        return uri;
+        return "file://" + dirPath + File.separator + fileName;
     }
 
     /**
@@ -215,7 +214,7 @@ public class Gallery197379 extends MivorioActivity implements ItemClickListener 
         // Positions index this array, while the adapter draws thumbnails from
         // Gallery197379_photo_index_files. Both arrays must list the same photos in the same
         // order, or the menu and the opener act on a different photo than the one shown.
-        final String[] files = getResources().getStringArray(com.mivorio.dev672710.app948491.R.array.Gallery197379_photo_files);
+        final String[] files = getResources().getStringArray(R.array.Gallery197379_photo_files);
         String filePath = "";
         if (!"".equals(files[index])) {
             filePath = "Gallery197379/gallery_948491_672710_197379/"
@@ -268,19 +267,18 @@ public class Gallery197379 extends MivorioActivity implements ItemClickListener 
                             c.close();
                         }
                         if (wallpaperUri != null) {
-                            Intent cropIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            cropIntent.setDataAndType(wallpaperUri, "image/*");
+                            Intent attachDataIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                            attachDataIntent.setDataAndType(wallpaperUri, "image/*");
                             // The same type also goes in a "mimeType" extra for handlers that read
                             // it from there.
-                            cropIntent.putExtra("mimeType", "image/*");
+                            attachDataIntent.putExtra("mimeType", "image/*");
                             // These grants let the receiving app open the MediaStore Uri.
-                            cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                            attachDataIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                            Intent chooserIntent = Intent.createChooser(cropIntent,
-                                    getString(com.mivorio.dev672710.app948491.R.string.set_as_chooser_title));
+                            Intent chooserIntent = Intent.createChooser(attachDataIntent,
+                                    getString(R.string.set_as_chooser_title));
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(com.mivorio.dev672710.app948491.R.string.Gallery197379_activity_title);
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e) {
@@ -301,10 +299,9 @@ public class Gallery197379 extends MivorioActivity implements ItemClickListener 
                                                 InputStream stream = getResources().getAssets().open(assetPath);
                                                 WallpaperManager.getInstance(this).setStream(stream);
                                                 stream.close();
-                                                getString(com.mivorio.dev672710.app948491.R.string.Gallery197379_activity_title);
                                             } catch (IOException ioe) {
                                                 wallpaperPending = false;
-                                                Toast.makeText(this, com.mivorio.dev672710.app948491.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     } catch (NullPointerException npe) {
@@ -325,10 +322,9 @@ public class Gallery197379 extends MivorioActivity implements ItemClickListener 
                         InputStream stream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(stream);
                         stream.close();
-                        getString(R.string.Gallery197379_activity_title);
                     } catch (IOException ioe) {
                         wallpaperPending = false;
-                        Toast.makeText(this, com.mivorio.dev672710.app948491.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -408,7 +404,7 @@ public class Gallery197379 extends MivorioActivity implements ItemClickListener 
                         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                String msg = getString(com.mivorio.dev672710.app948491.R.string.file_save_permission_request);
+                                String msg = getString(R.string.file_save_permission_request);
                                 // Only the positive button requests the permission; the same
                                 // listener handles the other button and does nothing there.
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -446,19 +442,17 @@ public class Gallery197379 extends MivorioActivity implements ItemClickListener 
 				case 3: {
 					if (shareEnabled) {
                         Intent intent = null;
-						if (shareEnabled) {
-                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                            shareIntent.setType("image/jpeg");
-                            String assetPath = getPhotoPath(index);
-                            if (assetPath != "") {
-                                // The stream Uri is the app's asset provider authority followed by
-                                // the asset path. The type is declared as image/jpeg for every
-                                // photo.
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
-                                        "content://com.mivorio.dev672710.app948491.provider.FileAssetProvider/"
-                                                + assetPath));
-                                intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                            }
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("image/jpeg");
+                        String assetPath = getPhotoPath(index);
+                        if (assetPath != "") {
+                            // The stream Uri is the app's asset provider authority followed by
+                            // the asset path. The type is declared as image/jpeg for every
+                            // photo.
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
+                                    "content://com.mivorio.dev672710.app948491.provider.FileAssetProvider/"
+                                            + assetPath));
+                            intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         }
 						if (intent != null) {
 							startActivity(intent);
@@ -501,8 +495,8 @@ public class Gallery197379 extends MivorioActivity implements ItemClickListener 
             // 3.003, so spanCount = 4 and columnWidth = 250. A 1920x1080 screen gives 360, then 6
             // columns of 320. Both screen sides must be at least 3 pixels, or the divisions below
             // divide by zero.
-            columnWidth = Math.min((int) (display.getWidth() / 3),
-                    (int) (display.getHeight() / 3));
+            columnWidth = Math.min(display.getWidth() / 3,
+                    display.getHeight() / 3);
             // Round the column count up so the thumbnails fill the whole width
             spanCount = display.getWidth() / columnWidth;
             if (spanCount < (double) display.getWidth() / columnWidth) {
@@ -603,7 +597,7 @@ public class Gallery197379 extends MivorioActivity implements ItemClickListener 
             // Only a change this activity started shows the success toast. The flag is then
             // cleared so later changes stay silent.
             if (wallpaperPending) {
-                Toast.makeText(context, com.mivorio.dev672710.app948491.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
