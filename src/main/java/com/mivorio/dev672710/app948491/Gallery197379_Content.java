@@ -68,12 +68,12 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 	private boolean captionsEnabled = true;
 
 	// -------------------------------------------------------------------------
-	private final BroadcastReceiver wallpaperReceiver = new Gallery197379_Content.WallpaperSetReceiver();
+	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
 	private boolean wallpaperPending = false;
 	private boolean captionsShown = captionsEnabled;
 
 	// -------------------------------------------------------------------------
-	private AssetBitmapLoader thumbnailLoader = null;
+	private AssetBitmapLoader photoLoader = null;
 
 	// =========================================================================
 	@Override
@@ -229,14 +229,14 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 			captionsShown = captionsEnabled;
 		}
 
-		thumbnailLoader = AssetBitmapLoader.create(this);
+		photoLoader = AssetBitmapLoader.create(this);
 		
-		IntentFilter changeIntent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+		IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered for the whole activity lifetime and paired with the unregister in onDestroy.
 		// Both must move together.
-		registerReceiver(wallpaperReceiver, changeIntent);
+		registerReceiver(wallpaperReceiver, wallpaperChangedFilter);
 
-		pagerAdapter = new Gallery197379_Content.PhotoPagerAdapter(getSupportFragmentManager());
+		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		pager = (PhotoViewPager)findViewById(R.id.pager);
 		// 16 dp converted to pixels, e.g. 32 px at a display density of 2.0.
 		int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -463,7 +463,7 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 					name = (name != null && !("".equals(name))) ? name : "image";
 				}
 				
-				File mediastorageDir = android.os.Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Thumblr Wallpaper") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Thumblr Wallpaper");
+				File mediastorageDir = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Thumblr Wallpaper") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Thumblr Wallpaper");
 				if (!mediastorageDir.exists())
 				{
 					mediastorageDir.mkdirs();
@@ -588,26 +588,20 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 	{			
 		if (shareEnabled)
 		{
-			String photoURL = "";
-			Intent shareIntent = null;
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("image/jpeg");
 			
-			if (shareEnabled)
-			{		
-				shareIntent = new Intent(Intent.ACTION_SEND);
-				shareIntent.setType("image/jpeg");
-				
-				photoURL = getPhotoPath(position);
-				
-				if (photoURL != "")
-				{
-					// The stream URI is the FileAssetProvider authority with the asset-relative
-					// path appended, so the photo is shared without being copied out of the APK.
-					shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev672710.app948491.provider.FileAssetProvider/" + photoURL));
-				}
-				else
-				{
-					shareIntent = null;
-				}
+			String photoURL = getPhotoPath(position);
+			
+			if (photoURL != "")
+			{
+				// The stream URI is the FileAssetProvider authority with the asset-relative
+				// path appended, so the photo is shared without being copied out of the APK.
+				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev672710.app948491.provider.FileAssetProvider/" + photoURL));
+			}
+			else
+			{
+				shareIntent = null;
 			}
 			
 			if (shareIntent != null)
@@ -663,8 +657,6 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 						WallpaperManager wm = WallpaperManager.getInstance(this);
 						wm.setStream(in);
 						in.close();
-						
-						getString(R.string.Gallery197379_activity_title);
 					}
 					catch (IOException ex)
 					{
@@ -721,7 +713,6 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 							Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							
-							getString(R.string.Gallery197379_activity_title);
 							try
 							{
 								startActivity(chooser);
@@ -748,8 +739,6 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 												WallpaperManager wm = WallpaperManager.getInstance(this);
 												wm.setStream(in);
 												in.close();
-												
-												getString(R.string.Gallery197379_activity_title);
 											}
 											catch (IOException ex2)
 											{
@@ -807,7 +796,7 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 			else
 			{
 				// No explanation needed, we can request the permission.
-				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 			}
 		}
 		else
@@ -870,7 +859,7 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 					String path = "Gallery197379/gallery_948491_672710_197379/" + filePaths[position];
 					String title = titles[position];
 					String caption = captions[position];
-					fragment = PhotoViewerFragment.newInstance(path, title, caption, captionsShown, thumbnailLoader);
+					fragment = PhotoViewerFragment.newInstance(path, title, caption, captionsShown, photoLoader);
 				}
 			}
 			return fragment;
