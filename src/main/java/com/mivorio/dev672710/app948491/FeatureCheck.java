@@ -10,7 +10,7 @@ public final class FeatureCheck {
     /**
      * True where the app may not set the wallpaper.
      */
-    public static boolean isEnabled() {
+    public static boolean isWallpaperRestricted() {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getInstance());
         return Build.VERSION.SDK_INT >= 24
                 && !(wallpaperManager.isWallpaperSupported() && wallpaperManager.isSetWallpaperAllowed());

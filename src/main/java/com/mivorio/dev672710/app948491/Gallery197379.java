@@ -49,10 +49,11 @@ public class Gallery197379 extends MivorioActivity implements ItemClickListener 
 
     private static boolean shareEnabled = true;
     /**
-     * Wallpaper actions are off whenever FeatureCheck.isEnabled() returns true. The field is
-     * static so the static nested PhotoViewHolder can read it when building the context menu.
+     * Wallpaper actions are off whenever FeatureCheck.isWallpaperRestricted() returns true. The
+     * field is static so the static nested PhotoViewHolder can read it when building the context
+     * menu.
      */
-    private static boolean wallpaperEnabled = !FeatureCheck.isEnabled();
+    private static boolean wallpaperEnabled = !FeatureCheck.isWallpaperRestricted();
 
     private static MivorioActivity.ActivityHelper settingsHelper = new MivorioActivity.ActivityHelper();
 

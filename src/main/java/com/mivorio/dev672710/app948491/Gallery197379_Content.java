@@ -61,9 +61,9 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 	private int permissionRequestCode;
 	private boolean scrollToRequestedIndex = true;
 	/**
-	 * Wallpaper options are off whenever FeatureCheck reports enabled.
+	 * Wallpaper options are off whenever FeatureCheck reports a restriction.
 	 */
-	private boolean wallpaperEnabled = !(FeatureCheck.isEnabled());
+	private boolean wallpaperEnabled = !(FeatureCheck.isWallpaperRestricted());
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 

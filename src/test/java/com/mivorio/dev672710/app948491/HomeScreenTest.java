@@ -94,8 +94,8 @@ public class HomeScreenTest {
 
     @Test
     public void featureCheckFollowsWhetherWallpaperMayBeSet() {
-        assertFalse(FeatureCheck.isEnabled());
+        assertFalse(FeatureCheck.isWallpaperRestricted());
         shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).setIsSetWallpaperAllowed(false);
-        assertTrue(FeatureCheck.isEnabled());
+        assertTrue(FeatureCheck.isWallpaperRestricted());
     }
 }
