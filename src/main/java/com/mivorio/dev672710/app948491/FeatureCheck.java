@@ -12,7 +12,7 @@ public final class FeatureCheck {
      */
     public static boolean isWallpaperRestricted() {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getInstance());
-        return Build.VERSION.SDK_INT >= 24
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 && !(wallpaperManager.isWallpaperSupported() && wallpaperManager.isSetWallpaperAllowed());
     }
 

@@ -118,7 +118,7 @@ public class Gallery197379 extends MivorioActivity implements ItemClickListener 
 
                 // Copy picture to the Pictures/Thumblr Wallpaper folder
                 File wallpaperDir;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     wallpaperDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Thumblr Wallpaper");
                 } else {
                     // Before API 8 there is no getExternalStoragePublicDirectory, so the same
@@ -232,7 +232,7 @@ public class Gallery197379 extends MivorioActivity implements ItemClickListener 
             // The chooser route copies the asset to public storage and hands a MediaStore Uri to
             // an app that handles ATTACH_DATA. The else branch writes the asset straight to
             // WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || SetWallpaperHelper.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || SetWallpaperHelper.isChooserPreferred()) {
                 if (wallpaperEnabled) {
                     assetPath = getPhotoPath(index);
                     if (assetPath!= "") {
@@ -391,7 +391,7 @@ public class Gallery197379 extends MivorioActivity implements ItemClickListener 
 		// PhotoViewHolder.onCreateContextMenu: 1 is wallpaper, 3 is share. -1 is
 		// RecyclerView.NO_POSITION, for a holder no longer bound, and is passed to the superclass.
 		int index = item.getItemId();
-		if (index != -1) {
+		if (index != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 				case 1: {
 					if (wallpaperEnabled) {

@@ -463,7 +463,7 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 					name = (name != null && !("".equals(name))) ? name : "image";
 				}
 				
-				File mediastorageDir = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Thumblr Wallpaper") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Thumblr Wallpaper");
+				File mediastorageDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Thumblr Wallpaper") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Thumblr Wallpaper");
 				if (!mediastorageDir.exists())
 				{
 					mediastorageDir.mkdirs();
@@ -641,7 +641,7 @@ public class Gallery197379_Content extends MivorioActivity implements ViewPager.
 		// MediaStore and offered to other apps through an ACTION_ATTACH_DATA chooser.
 		if (wallpaperEnabled)
 		{
-			if (Build.VERSION.SDK_INT < 9 && !SetWallpaperHelper.isChooserPreferred())
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !SetWallpaperHelper.isChooserPreferred())
 			{
 				String photoURI = getPhotoPath(position);
 				
