@@ -26,6 +26,14 @@ public class FileAssetProvider extends ContentProvider {
         return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
+    /**
+     * Drops the leading "/": path "/img/a.jpg" names asset "img/a.jpg". Null when there is no
+     * path.
+     */
+    private static String getAssetName(Uri uri) {
+        return TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+    }
+
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
@@ -45,8 +53,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        // Drops the leading "/": path "/img/a.jpg" opens asset "img/a.jpg".
-        String filename = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String filename = getAssetName(uri);
         if (filename == null) {
             throw new FileNotFoundException(buildOpenErrorMessage(uri));
         }
@@ -64,7 +71,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String filename = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String filename = getAssetName(uri);
         if (filename == null) {
             throw new FileNotFoundException(buildOpenErrorMessage(uri));
         }
@@ -79,7 +86,7 @@ public class FileAssetProvider extends ContentProvider {
      * Always returns one row: open and close failures are ignored and leave length at 0.
      */
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String filename = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String filename = getAssetName(uri);
         long length = 0;
         if (filename != null) {
             AssetFileDescriptor descriptor;
